@@ -79,7 +79,10 @@ public class list_kanal extends BaseActivityKanal  {
 			mContent = new ColorFragment(R.color.red);
 
 		setContentView(R.layout.test_page);
-		getSupportFragmentManager().beginTransaction()
+		// support-v4 r7 replaces a fragment with itself by removing it, which drops its container,
+		// so a restored mContent, already in content_frame, is left where it is.
+		if (!mContent.isAdded())
+			getSupportFragmentManager().beginTransaction()
 				.replace(R.id.content_frame, mContent).commit();
 
 		Calendar c = Calendar.getInstance();

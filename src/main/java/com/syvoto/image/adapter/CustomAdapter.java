@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.syvoto.gatranews.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -40,6 +41,8 @@ public class CustomAdapter extends BaseAdapter {
 		imageurl = imagearray;
 		date = dateList;
 		title = titleList;
+		if (!ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity.getApplicationContext()));
 		 // Zero ids set no stub, empty-URI or failure image, and radius 0 gives square corners.
 		 doption = new DisplayImageOptions.Builder()
          .showImageForEmptyUri(0)
