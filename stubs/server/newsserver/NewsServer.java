@@ -80,7 +80,7 @@ public class NewsServer {
 				return;
 			}
 		} else {
-			Path file = DIR.resolve("pictures").resolve(Path.of(path).getFileName().toString());
+			Path file = DIR.resolve("pictures").resolve(path.substring(path.lastIndexOf('/') + 1));
 			if (!path.startsWith("/pictures/") || !Files.isRegularFile(file)) {
 				send(ex, 404, "text/plain", "not found".getBytes());
 				return;
