@@ -128,6 +128,7 @@ public class kanalActivity extends SherlockActivity  {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return builder.toString();
 	}
 

@@ -52,12 +52,14 @@ import org.json.JSONObject;
 public class list_kanal extends BaseActivityKanal  {
 
 	ListView lv;
-	ArrayList<String> ex_thumb, ex_title, ex_date, ex_id, ex_author;
+	ArrayList<String> ex_thumb = new ArrayList<String>(), ex_title = new ArrayList<String>(),
+			ex_date = new ArrayList<String>(), ex_id = new ArrayList<String>(), ex_author = new ArrayList<String>();
 	private ProgressDialog pDialog;
 	public ImageLoader imageLoader;
 	private Fragment mContent;
 	/**
-	 * Page number sent by readGatraAPILoad. It starts at 1 and is not reset by a refresh.
+	 * Page number sent by readGatraAPILoad. It starts at 1, again after a refresh, and advances
+	 * only when a page arrives.
 	 */
 	private int page_lis = 1;
 	private AdView adView;
@@ -220,6 +222,7 @@ public class list_kanal extends BaseActivityKanal  {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return builder.toString();
 	}
 	
@@ -247,6 +250,8 @@ public class list_kanal extends BaseActivityKanal  {
 				while ((line = reader.readLine()) != null) {
 					builder.append(line);
 				}
+				// Advanced once the page has arrived, on the background thread inside doInBackground.
+				page_lis++;
 			} else {
 				Log.e(FragmentChangeActivity.class.toString(),
 						"Failed to download file");
@@ -256,10 +261,7 @@ public class list_kanal extends BaseActivityKanal  {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		
-		// Incremented after every request, whatever its result. This runs on the background thread
-		// inside doInBackground.
-		page_lis++;
+		client.getConnectionManager().shutdown();
 		
 		return builder.toString();
 	}
@@ -284,7 +286,8 @@ public class list_kanal extends BaseActivityKanal  {
 						"Number of entries " + jsonArray.length());
 
 				// Fresh lists replace the old ones, so a refresh drops any pages appended by
-				// load-more.
+				// load-more, and load-more starts again at page 1.
+				page_lis = 1;
 				ex_date 	= new ArrayList<String>();
 				ex_title 	= new ArrayList<String>();
 				ex_id 		= new ArrayList<String>();
@@ -343,8 +346,7 @@ public class list_kanal extends BaseActivityKanal  {
 
 		@Override
 		protected String doInBackground(String... urls) {
-			// Appends to the lists created by DownloadWebPageTask, so the first download must have
-			// parsed for these adds to have a target.
+			// Appends to the lists, which DownloadWebPageTask replaces whenever a download parses.
 			String readedGatraAPILoad = readGatraAPILoad();
 
 			try {

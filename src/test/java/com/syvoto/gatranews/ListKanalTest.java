@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import newsserver.NewsServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,34 @@ public class ListKanalTest {
 	}
 
 	@Test
+	public void aFailedLoadLeavesThePagesToLoadLater() throws Exception {
+		NewsServer.stop();
+		try {
+			App.settle();
+			assertEquals(0, articles.lv.getCount());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			NewsServer.start();
+		}
+		App.settle();
+		articles.new LoadMoreData().execute();
+		App.settle();
+		assertEquals("Rapat DPR 21", title(0));
+
+		NewsServer.stop();
+		try {
+			articles.new LoadMoreData().execute();
+			App.settle();
+		} finally {
+			NewsServer.start();
+		}
+		assertEquals(20, articles.lv.getCount());
+		articles.new LoadMoreData().execute();
+		App.settle();
+		assertEquals(22, articles.lv.getCount());
+	}
+
+	@Test
 	public void pullingTheListDownReloadsOnlyTheFirstPage() {
 		App.settle();
 		articles.lv.setSelection(19);
@@ -80,6 +110,10 @@ public class ListKanalTest {
 
 		assertEquals(20, articles.lv.getCount());
 		assertEquals("Rapat DPR 1", title(0));
+		// load-more starts again after the first page
+		articles.lv.setSelection(19);
+		App.settle();
+		assertEquals("Rapat DPR 21", title(20));
 	}
 
 	@Test
