@@ -51,13 +51,16 @@ public class FetchFactTask extends AsyncTask<String, Void, JSONObject> {
 
 	@Override
 	protected JSONObject doInBackground(String... ids) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(
+			HttpResponse response = client.execute(new HttpGet(
 					"http://api.news-portal.example/detail_article.php?id=" + ids[0]));
 			return new JSONObject(EntityUtils.toString(response.getEntity()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
