@@ -34,6 +34,16 @@ class App {
 		while (TASKS.runAll() > 0);
 	}
 
+	/** Settles with the news server down, then starts it again. */
+	static void settleWhileDown() throws Exception {
+		NewsServer.stop();
+		try {
+			settle();
+		} finally {
+			NewsServer.start();
+		}
+	}
+
 	/** Waits for what other threads (the image loaders) hand to the main looper. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 
-import newsserver.NewsServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,15 +55,10 @@ public class KanalActivityTest {
 
 	@Test
 	public void aServerThatIsDownLeavesAnEmptyListAndNoDialog() throws Exception {
-		NewsServer.stop();
-		try {
-			kanalActivity home = (kanalActivity) App.launch().get();
-			App.settle();
-			assertEquals(0, home.list.getCount());
-			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			NewsServer.start();
-		}
+		kanalActivity home = (kanalActivity) App.launch().get();
+		App.settleWhileDown();
+		assertEquals(0, home.list.getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

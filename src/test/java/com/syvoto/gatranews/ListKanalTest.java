@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import newsserver.NewsServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,26 +70,15 @@ public class ListKanalTest {
 
 	@Test
 	public void aFailedLoadLeavesThePagesToLoadLater() throws Exception {
-		NewsServer.stop();
-		try {
-			App.settle();
-			assertEquals(0, articles.lv.getCount());
-			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			NewsServer.start();
-		}
-		App.settle();
+		App.settleWhileDown();
+		assertEquals(0, articles.lv.getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		articles.new LoadMoreData().execute();
 		App.settle();
 		assertEquals("Rapat DPR 21", title(0));
 
-		NewsServer.stop();
-		try {
-			articles.new LoadMoreData().execute();
-			App.settle();
-		} finally {
-			NewsServer.start();
-		}
+		articles.new LoadMoreData().execute();
+		App.settleWhileDown();
 		assertEquals(20, articles.lv.getCount());
 		articles.new LoadMoreData().execute();
 		App.settle();

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import newsserver.NewsServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,14 +68,9 @@ public class SingleContentTest {
 
 	@Test
 	public void aFailedLoadLeavesTheTextEmptyAndStillNamesTheArticle() throws Exception {
-		NewsServer.stop();
-		try {
-			App.settle();
-			assertEquals("", text(page(3), R.id.content_));
-			assertEquals("Debat capres 4", text(page(3), R.id.title_));
-		} finally {
-			NewsServer.start();
-		}
+		App.settleWhileDown();
+		assertEquals("", text(page(3), R.id.content_));
+		assertEquals("Debat capres 4", text(page(3), R.id.title_));
 	}
 
 	/** The page of an article: its share view has the id position + 1. */
