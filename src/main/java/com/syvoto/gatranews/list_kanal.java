@@ -24,6 +24,7 @@ import com.costum.android.widget.PullToRefreshListView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.syvoto.gatranews.image.ImageLoader;
 import com.syvoto.gatranews.slidemenu.BaseActivityKanal;
 import com.syvoto.image.adapter.CustomAdapter;
@@ -165,7 +166,7 @@ public class list_kanal extends BaseActivityKanal  {
 		getSupportActionBar().setIcon(R.drawable.logo);
 
 		// customize the SlidingMenu: full-screen touch mode above
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	@Override
