@@ -247,9 +247,9 @@ public class kanalActivity extends SherlockActivity  {
 			// empty name makes charAt(0) throw.
 			String cap = Character.toUpperCase(capital.charAt(0)) + capital.substring(1);
 
-			TextView date = (TextView) convertView
+			TextView name = (TextView) convertView
 					.findViewById(android.R.id.text1);
-			date.setText(cap);
+			name.setText(cap);
 			return convertView;
 		}
 	}

@@ -351,13 +351,13 @@ public class list_kanal extends BaseActivityKanal  {
 			String readedGatraAPILoad = readGatraAPILoad();
 
 			try {
-				JSONArray jsonArraY2 = new JSONArray(readedGatraAPILoad);
+				JSONArray jsonArray = new JSONArray(readedGatraAPILoad);
 				Log.i(FragmentChangeActivity.class.getName(),
-						"Number of entries " + jsonArraY2.length());
+						"Number of entries " + jsonArray.length());
 
 				// append the next page to the existing lists
-				for (int i = 0; i < jsonArraY2.length(); i++) {
-					JSONObject jsonObject = jsonArraY2.getJSONObject(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					String date_ 		= jsonObject.getString("published");
 					String title_     	= jsonObject.getString("title");
 					String id_ 			= jsonObject.getString("id");
