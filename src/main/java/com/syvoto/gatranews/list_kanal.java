@@ -389,9 +389,7 @@ public class list_kanal extends BaseActivityKanal  {
 			
 			// Moves to 20 rows before the end: with 40 entries after the append, position 20 is
 			// selected.
-			int e_id = ex_id.size() - 20;
-			
-			lv.setSelection(e_id);
+			lv.setSelection(ex_id.size() - 20);
 			
 			for (int i = 0; i < ex_id.size(); i++) {
 				Log.d("AAAAAAAAAAAAa", ex_title.get(i));

@@ -41,7 +41,7 @@ public class viewPagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// The page view itself is the key object returned by instantiateItem.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -62,8 +62,7 @@ public class viewPagerAdapter extends PagerAdapter {
 		TextView author = (TextView) page.findViewById(R.id.author_);
 		TextView shareds = (TextView) page.findViewById(R.id.share_);
 		// Page 0 gives its share view id 1, so each page's share view gets a distinct id.
-		int poss = pos + 1;
-		shareds.setId(poss);
+		shareds.setId(pos + 1);
 		
 		ImageView imagev_ = (ImageView) page.findViewById(R.id.image_);
 				
